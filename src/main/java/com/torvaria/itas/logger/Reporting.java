@@ -1,0 +1,266 @@
+package com.torvaria.itas.logger;
+
+import com.torvaria.itas.testcaseProperties.TestCaseProperties;
+import com.torvaria.itas.utilities.CsvOperations;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.lang3.time.DateFormatUtils;
+
+/**
+ * Builds the per-run report folder under ./reports/<runId>/, writes the CSV header rows and maps
+ * test cases to Loggers. Paths and times are static, so a fresh Reporting, as CsvOperations
+ * creates for every row, sees what createFolder set.
+ */
+public class Reporting {
+
+	private static String reportLocation = "./";
+	private String errorLogsLoc;
+	private String resultCsv;
+	private static String screenShots;
+	private String summary;
+	private String runId;
+	private Logger _reporting;
+	private static String execResultsLocation;
+	private static String setupLocation;
+	private static long executionStartTime;
+	private static long executionFinishTime;
+	private static String executionInitiatedTime;
+	private static String executionEndTime;
+
+	public static String getExecutionEndTime() {
+		return executionEndTime;
+	}
+
+	public void setExecutionEndTime() {
+		
+		executionFinishTime = new Date().getTime();
+		// "hh:mm a" is a 12-hour clock with an AM/PM marker and no date.
+		executionEndTime = DateFormatUtils.format(executionFinishTime, "hh:mm a");
+		
+	}
+
+	public static String getExecutionStartTime() {
+		return executionInitiatedTime;
+	}
+
+	private void setExecutionStartTime() {
+		
+		executionStartTime = new Date().getTime();
+		executionInitiatedTime = DateFormatUtils.format(executionStartTime, "hh:mm a");
+		
+	}
+
+	public String getRunId() {
+		return runId;
+	}
+
+	static {
+		// Runs before any instance exists, so reportLocation is "./reports/" when createFolder
+		// first runs.
+		reportingMap = new HashMap<String, Logger>();
+		threadTCMap = new HashMap<Long, TestCaseProperties>();
+		reportLocation += "reports/";
+	}
+
+	private void createReportDirectory(String suiteName, String testCaseCount) {
+		CsvOperations _csvOps = new CsvOperations();
+		// Taken before the run id is appended, so summary sits beside the run folders at
+		// ./reports/summary.
+		summary = reportLocation + "summary";
+		// reportLocation is static and grows here, so after this getReportLocation returns
+		// ./reports/<runId>/.
+		reportLocation += runId + "/";
+		errorLogsLoc = reportLocation + "errorLogs";
+		resultCsv = reportLocation + "resultCsv";
+		screenShots = reportLocation + "screenshots";
+
+		File file = new File(reportLocation);
+		if (!file.exists()) {
+			if (!file.exists()) {
+				if (file.mkdirs()) {
+
+					createReportsSubFolder();
+
+				} else {
+					System.out.println("Failed to create directory!");
+				}
+			}
+
+		} else {
+			createReportsSubFolder();
+		}
+
+		// For run id 123456 this is ./reports/123456//DetailedReport.csv. Split on "/", the run id
+		// is at index 2, which CsvOperations reads.
+		execResultsLocation = reportLocation + "/DetailedReport.csv";
+		_csvOps.generateCsvFile(execResultsLocation);
+		
+		//Setup CSV generation
+		setupLocation = reportLocation + "/Setup.csv";
+		_csvOps.generateSetupCsvFile(setupLocation);
+		// writeSetupCsv reads both locations through a new Reporting, so both statics must be set
+		// before this call.
+		_csvOps.writeSetupCsv(suiteName, testCaseCount);
+
+	}
+
+	private void createReportsSubFolder() {
+		if (!summary.isEmpty()) {
+			File sumry = new File(summary);
+			if (!sumry.exists()) {
+				if (!sumry.mkdir()) {
+					System.out.print("Unable to create error logs directory for reportlocation: " + reportLocation);
+				}
+			}
+		}
+
+		if (!screenShots.isEmpty()) {
+			File screenshot = new File(screenShots);
+			if (!screenshot.exists()) {
+				if (!screenshot.mkdir()) {
+					System.out.print("Unable to create error logs directory for reportlocation: " + reportLocation);
+				}
+			}
+		}
+	}
+
+	public String generateUniqueRunId() {
+
+		String runID = "";
+		try {
+			// six-digit run id
+			Random random = new Random();
+			// nextInt(900000) gives 0 to 899999, so n is always 100000 to 999999, six digits. A
+			// repeated id reuses the existing folder.
+			int n = 100000 + random.nextInt(900000);
+
+			runID = String.valueOf(n);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return runID.trim();
+	}
+
+	public void createFolder(String suiteName, String testCasesCount) {
+		// The run id must exist before the directory is built, because every path contains it. The
+		// start time is stamped after the files are written.
+		runId = generateUniqueRunId();
+		createReportDirectory(suiteName, testCasesCount);
+		setExecutionStartTime();
+	}
+
+	private static Map<String, Logger> reportingMap;
+	private static Map<Long, TestCaseProperties> threadTCMap;
+	String user;
+
+	/**
+	 * Reuses one Logger per test case name. Only the first caller for a name is recorded in
+	 * threadTCMap, so a second thread with a known name is not added.
+	 */
+	public synchronized Logger startReporter(TestCaseProperties testCasePropertiesMap) {
+		if (reportingMap.containsKey(testCasePropertiesMap.getTestCaseName())) {
+			_reporting = reportingMap.get(testCasePropertiesMap.getTestCaseName());
+		} else {
+			_reporting = new Logger();
+			reportingMap.put(testCasePropertiesMap.getTestCaseName(), _reporting);
+			Long currentThreadID = Thread.currentThread().getId();
+			threadTCMap.put(currentThreadID, testCasePropertiesMap);
+		}
+		/*
+		 * Map Entry -> {ThreadID -> TestCasePropertiesMap}
+		 * 
+		 * getLogger() uses the current thread id to get the
+		 * TestCasePropertiesMap, takes its test case name and fetches the
+		 * logger from reportingMap.
+		 */
+
+		return _reporting;
+	}
+
+	public String getExecutionResultsLoc() {
+		return execResultsLocation;
+	}
+	
+	public String getSetupCsvLoc(){
+		return setupLocation;
+	}
+
+	public Map getReportMap() {
+		return reportingMap;
+	}
+
+	/**
+	 * startReporter must have run on this thread first. Otherwise threadTCMap has no entry and get
+	 * returns null.
+	 */
+	public static synchronized Logger getLogger() {
+
+		Long currentThreadID = Thread.currentThread().getId();
+		String testCaseName = threadTCMap.get(currentThreadID).getTestCaseName();
+		return reportingMap.get(testCaseName);
+	}
+
+	public static synchronized Map<Long, TestCaseProperties> getThreadMap() {
+		return threadTCMap;
+	}
+
+	public static String getReportLocation() {
+		return reportLocation;
+	}
+
+	public static String getScreenshotsLocation() {
+		return screenShots;
+	}
+
+	public void endReporter() {
+		System.out.println("End Reporter");
+		// The end time is recorded before the results are sent.
+		setExecutionEndTime();
+		Logger.sendResultsEmail(runId,execResultsLocation);
+	}
+	public static String getTotalTimeTakenInExecution(){
+		
+		String totalTime = "";
+		
+		try{
+		
+		// Needs both start and end to be set. For example, 185000 ms gives "3 min, 5 sec"; seconds
+		// are what remains after whole minutes.
+		long elapsedTime = executionFinishTime - executionStartTime ;
+		totalTime = String.format(
+			    "%d min, %d sec", 
+			    TimeUnit.MILLISECONDS.toMinutes(elapsedTime),
+			    TimeUnit.MILLISECONDS.toSeconds(elapsedTime) - 
+			    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(elapsedTime))
+			);
+		
+		if(totalTime.isEmpty() || totalTime==null){
+			totalTime = "Something went wrong! Time could not be captured.";
+		}
+		
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		
+		return totalTime;
+		
+		
+	}
+
+	public static void main(String[] args) {
+		Reporting log = new Reporting();
+		
+		log.createFolder("testing", "58");
+		System.out.println("Execution Results location: " + new Reporting().getExecutionResultsLoc());
+
+	}
+}
