@@ -70,12 +70,9 @@ public class Reporting {
 
 	private void createReportDirectory(String suiteName, String testCaseCount) {
 		CsvOperations _csvOps = new CsvOperations();
-		// Taken before the run id is appended, so summary sits beside the run folders at
-		// ./reports/summary.
-		summary = reportLocation + "summary";
-		// reportLocation is static and grows here, so after this getReportLocation returns
-		// ./reports/<runId>/.
-		reportLocation += runId + "/";
+		// summary sits beside the run folders; each run starts again from ./reports/.
+		summary = "./reports/summary";
+		reportLocation = "./reports/" + runId + "/";
 		errorLogsLoc = reportLocation + "errorLogs";
 		resultCsv = reportLocation + "resultCsv";
 		screenShots = reportLocation + "screenshots";
@@ -162,8 +159,7 @@ public class Reporting {
 	String user;
 
 	/**
-	 * Reuses one Logger per test case name. Only the first caller for a name is recorded in
-	 * threadTCMap, so a second thread with a known name is not added.
+	 * Reuses one Logger per test case name and records every calling thread in threadTCMap.
 	 */
 	public synchronized Logger startReporter(TestCaseProperties testCasePropertiesMap) {
 		if (reportingMap.containsKey(testCasePropertiesMap.getTestCaseName())) {
@@ -171,9 +167,9 @@ public class Reporting {
 		} else {
 			_reporting = new Logger();
 			reportingMap.put(testCasePropertiesMap.getTestCaseName(), _reporting);
-			Long currentThreadID = Thread.currentThread().getId();
-			threadTCMap.put(currentThreadID, testCasePropertiesMap);
 		}
+		Long currentThreadID = Thread.currentThread().getId();
+		threadTCMap.put(currentThreadID, testCasePropertiesMap);
 		/*
 		 * Map Entry -> {ThreadID -> TestCasePropertiesMap}
 		 * 
