@@ -97,7 +97,7 @@ public class CsvOperations {
 			report = new Reporting();
 			resultLoc = report.getSetupCsvLoc();
 			CsvWriter csvOutput = getConnection(resultLoc);
-			String[] testInput = new String[9];
+			String[] testInput = new String[8];
 			testInput[SETUP_RUNID] = runId;
 			// Each value is read from the "setup" properties through PropFileHandler.
 			testInput[SETUP_BUILDNO] = _propObj.readProperty("setup", "buildNumber");
@@ -130,7 +130,7 @@ public class CsvOperations {
 			// runId is the folder name in the results path
 			String runId = resultLocArr[2];
 			CsvWriter csvOutput = getConnection(resultLoc);
-			String[] testInput = new String[19];
+			String[] testInput = new String[20];
 			testInput[RUN_ID] = runId;
 			testInput[BUSINESS_WRKFLOW] = testCasePropertiesMap.getTestCaseName();
 			testInput[LOG_TYPE] = logType;
@@ -177,9 +177,10 @@ public class CsvOperations {
 
 			testInput[EXE_DATE] = dateFormat.format(date);
 			testInput[EXE_TIME] = timeStamp;
-			// Of the test case attributes, this overload fills only UseCaseType. ApplicationName,
-			// UseCaseDevice and ApplicationType stay empty.
+			testInput[APP_NAME] = testCasePropertiesMap.getApplicationName();
 			testInput[USECASETYPE] = testCasePropertiesMap.getUseCaseType();
+			testInput[USECASEDEVICE] = testCasePropertiesMap.getUseCaseDevice();
+			testInput[APP_TYPE] = testCasePropertiesMap.getApplicationType();
 			// CUSTOM_REPORT is column 19, the last one. It holds "TRUE" only when the flag is set.
 			if (customReport)
 				testInput[CUSTOM_REPORT] = "TRUE";
@@ -216,7 +217,10 @@ public class CsvOperations {
 
 			testInput[EXE_DATE] = dateFormat.format(date);
 			testInput[EXE_TIME] = timeStamp;
+			testInput[APP_NAME] = testCasePropertiesMap.getApplicationName();
 			testInput[USECASETYPE] = testCasePropertiesMap.getUseCaseType();
+			testInput[USECASEDEVICE] = testCasePropertiesMap.getUseCaseDevice();
+			testInput[APP_TYPE] = testCasePropertiesMap.getApplicationType();
 			if (customReport)
 				testInput[CUSTOM_REPORT] = "TRUE";
 			csvOutput.writeRecord(testInput);
@@ -302,7 +306,8 @@ public class CsvOperations {
 
 	public static void main(String[] args) {
 
-		new CsvOperations().writeSetupCsv("test", "34");
+		// createFolder sets the report paths and writes the run's Setup.csv row through writeSetupCsv.
+		new Reporting().createFolder("test", "34");
 
 	}
 
