@@ -85,8 +85,6 @@ public class ErrorLogsUtility {
 		for (StackTraceElement element : e.getStackTrace()) {
 			stackTrace += element.toString() + "\n";
 		}
-		// The frames are copied before this call because fillInStackTrace replaces the exception's
-		// trace with the current one. toString supplies the class name and message.
-		return e.fillInStackTrace().toString() + stackTrace;
+		return e.toString() + "\n" + stackTrace;
 	}
 }
