@@ -1,0 +1,55 @@
+package com.torvaria.testReports;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import com.torvaria.itas.logger.Reporting;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.testng.TestListenerAdapter;
+import org.testng.TestNG;
+import org.testng.annotations.Test;
+
+public class ExampleSuiteTest {
+
+	private TestListenerAdapter run(Class<?>... classes) {
+		TestNG testng = new TestNG();
+		testng.setUseDefaultListeners(false);
+		testng.setTestClasses(classes);
+		TestListenerAdapter results = new TestListenerAdapter();
+		testng.addListener(results);
+		testng.run();
+		assertTrue(results.getFailedTests().isEmpty() && results.getSkippedTests().isEmpty());
+		return results;
+	}
+
+	private int failureIds() throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(Reporting.getReportLocation(), "ErrosLogs.xml"))
+				.getElementsByTagName("FailureID").getLength();
+	}
+
+	@Test
+	public void exampleClassesPassAndLogTheirExceptions() throws Exception {
+		assertEquals(run(testReports.class).getPassedTests().size(), 2);
+		assertEquals(failureIds(), 2);
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			assertEquals(run(ReportTesting.class).getPassedTests().size(), 2);
+			assertEquals(failureIds(), 1);
+			assertEquals(run(testReports.class, ReportTesting.class).getPassedTests().size(), 4);
+			assertEquals(failureIds(), 3);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("Test Case1method2"));
+	}
+}
