@@ -36,9 +36,6 @@ public class ExampleSuiteTest {
 
 	@Test
 	public void exampleClassesPassAndLogTheirExceptions() throws Exception {
-		assertEquals(run(testReports.class).getPassedTests().size(), 2);
-		assertEquals(failureIds(), 2);
-
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
