@@ -3,13 +3,10 @@ package com.torvaria.testReports;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
-import com.torvaria.itas.logger.Reporting;
+import static com.torvaria.itas.utilities.ErrorLogsUtilityTest.failureIds;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.testng.TestListenerAdapter;
 import org.testng.TestNG;
@@ -28,12 +25,6 @@ public class ExampleSuiteTest {
 		return results;
 	}
 
-	private int failureIds() throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new File(Reporting.getReportLocation(), "ErrosLogs.xml"))
-				.getElementsByTagName("FailureID").getLength();
-	}
-
 	@Test
 	public void exampleClassesPassAndLogTheirExceptions() throws Exception {
 		PrintStream out = System.out;
@@ -41,9 +32,9 @@ public class ExampleSuiteTest {
 		System.setOut(new PrintStream(printed, true));
 		try {
 			assertEquals(run(ReportTesting.class).getPassedTests().size(), 2);
-			assertEquals(failureIds(), 1);
+			assertEquals(failureIds().getLength(), 1);
 			assertEquals(run(testReports.class, ReportTesting.class).getPassedTests().size(), 4);
-			assertEquals(failureIds(), 3);
+			assertEquals(failureIds().getLength(), 3);
 		} finally {
 			System.setOut(out);
 		}

@@ -7,7 +7,6 @@ import static org.testng.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
-import com.torvaria.itas.testcaseProperties.TestCaseProperties;
 import com.torvaria.itas.utilities.CsvOperations;
 
 import java.io.File;
@@ -22,14 +21,9 @@ import org.testng.annotations.Test;
 
 import static com.torvaria.itas.utilities.CsvOperationsTest.cell;
 import static com.torvaria.itas.utilities.CsvOperationsTest.rows;
+import static com.torvaria.itas.utilities.CsvOperationsTest.testCase;
 
 public class ReportingTest {
-
-	private TestCaseProperties testCase(String name) {
-		TestCaseProperties properties = new TestCaseProperties();
-		properties.setTestCaseName(name);
-		return properties;
-	}
 
 	@Test
 	public void createFolderWritesTheRunFolderAndItsCsvFiles() throws Exception {

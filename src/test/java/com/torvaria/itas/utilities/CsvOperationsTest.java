@@ -32,7 +32,7 @@ public class CsvOperationsTest {
 		return column < rows.get(row).length ? rows.get(row)[column] : null;
 	}
 
-	private TestCaseProperties testCase(String name) {
+	public static TestCaseProperties testCase(String name) {
 		TestCaseProperties properties = new TestCaseProperties();
 		properties.setTestCaseName(name);
 		properties.setApplicationName("Shop");

@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
 
 public class ErrorLogsUtilityTest {
 
-	private NodeList failureIds() throws Exception {
+	public static NodeList failureIds() throws Exception {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new File(Reporting.getReportLocation(), "ErrosLogs.xml"));
 		assertEquals(doc.getDocumentElement().getNodeName(), "errorLogs");
