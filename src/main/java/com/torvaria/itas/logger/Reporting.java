@@ -159,26 +159,29 @@ public class Reporting {
 	String user;
 
 	/**
-	 * Reuses one Logger per test case name and records every calling thread in threadTCMap.
+	 * Reuses one Logger per test case name and records every calling thread in threadTCMap. The maps
+	 * are static, so it locks the class, as getLogger does.
 	 */
-	public synchronized Logger startReporter(TestCaseProperties testCasePropertiesMap) {
-		if (reportingMap.containsKey(testCasePropertiesMap.getTestCaseName())) {
-			_reporting = reportingMap.get(testCasePropertiesMap.getTestCaseName());
-		} else {
-			_reporting = new Logger();
-			reportingMap.put(testCasePropertiesMap.getTestCaseName(), _reporting);
-		}
-		Long currentThreadID = Thread.currentThread().getId();
-		threadTCMap.put(currentThreadID, testCasePropertiesMap);
-		/*
-		 * Map Entry -> {ThreadID -> TestCasePropertiesMap}
-		 * 
-		 * getLogger() uses the current thread id to get the
-		 * TestCasePropertiesMap, takes its test case name and fetches the
-		 * logger from reportingMap.
-		 */
+	public Logger startReporter(TestCaseProperties testCasePropertiesMap) {
+		synchronized (Reporting.class) {
+			if (reportingMap.containsKey(testCasePropertiesMap.getTestCaseName())) {
+				_reporting = reportingMap.get(testCasePropertiesMap.getTestCaseName());
+			} else {
+				_reporting = new Logger();
+				reportingMap.put(testCasePropertiesMap.getTestCaseName(), _reporting);
+			}
+			Long currentThreadID = Thread.currentThread().getId();
+			threadTCMap.put(currentThreadID, testCasePropertiesMap);
+			/*
+			 * Map Entry -> {ThreadID -> TestCasePropertiesMap}
+			 * 
+			 * getLogger() uses the current thread id to get the
+			 * TestCasePropertiesMap, takes its test case name and fetches the
+			 * logger from reportingMap.
+			 */
 
-		return _reporting;
+			return _reporting;
+		}
 	}
 
 	public String getExecutionResultsLoc() {

@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -105,6 +106,30 @@ public class ReportingTest {
 		other.start();
 		other.join();
 		assertSame(seen[0], checkout);
+	}
+
+	@Test
+	public void parallelStartReportersLoseNoTestCase() throws Exception {
+		Thread[] threads = new Thread[8];
+		for (int t = 0; t < threads.length; t++) {
+			String prefix = "parallel" + t + "-";
+			threads[t] = new Thread(() -> {
+				Reporting log = new Reporting();
+				for (int i = 0; i < 2000; i++) {
+					log.startReporter(testCase(prefix + i));
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		Map<?, ?> loggers = new Reporting().getReportMap();
+		for (int t = 0; t < threads.length; t++) {
+			for (int i = 0; i < 2000; i++) {
+				assertTrue(loggers.containsKey("parallel" + t + "-" + i));
+			}
+		}
 	}
 
 	@Test
