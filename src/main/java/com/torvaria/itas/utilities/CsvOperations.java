@@ -57,6 +57,8 @@ public class CsvOperations {
 			// runId is the folder name in the results path
 			String runId = resultLocArr[2];
 			CsvWriter csvOutput = getConnection(resultLoc);
+			if (csvOutput == null)
+				return;
 			// Twenty slots, one per header column. Slots left unset stay null.
 			String[] testInput = new String[20];
 			testInput[RUN_ID] = runId;
@@ -97,6 +99,8 @@ public class CsvOperations {
 			report = new Reporting();
 			resultLoc = report.getSetupCsvLoc();
 			CsvWriter csvOutput = getConnection(resultLoc);
+			if (csvOutput == null)
+				return;
 			String[] testInput = new String[8];
 			testInput[SETUP_RUNID] = runId;
 			// Each value is read from the "setup" properties through PropFileHandler.
@@ -130,6 +134,8 @@ public class CsvOperations {
 			// runId is the folder name in the results path
 			String runId = resultLocArr[2];
 			CsvWriter csvOutput = getConnection(resultLoc);
+			if (csvOutput == null)
+				return;
 			String[] testInput = new String[20];
 			testInput[RUN_ID] = runId;
 			testInput[BUSINESS_WRKFLOW] = testCasePropertiesMap.getTestCaseName();
@@ -169,6 +175,8 @@ public class CsvOperations {
 			// runId is the folder name in the results path
 			String runId = resultLocArr[2];
 			CsvWriter csvOutput = getConnection(resultLoc);
+			if (csvOutput == null)
+				return;
 			String[] testInput = new String[20];
 			testInput[RUN_ID] = runId;
 			testInput[BUSINESS_WRKFLOW] = testCasePropertiesMap.getTestCaseName();
@@ -206,6 +214,8 @@ public class CsvOperations {
 			// runId is the folder name in the results path
 			String runId = resultLocArr[2];
 			CsvWriter csvOutput = getConnection(resultLoc);
+			if (csvOutput == null)
+				return;
 			String[] testInput = new String[20];
 			testInput[RUN_ID] = runId;
 			testInput[BUSINESS_WRKFLOW] = testCasePropertiesMap.getTestCaseName();
