@@ -79,14 +79,12 @@ public class Reporting {
 
 		File file = new File(reportLocation);
 		if (!file.exists()) {
-			if (!file.exists()) {
-				if (file.mkdirs()) {
+			if (file.mkdirs()) {
 
-					createReportsSubFolder();
+				createReportsSubFolder();
 
-				} else {
-					System.out.println("Failed to create directory!");
-				}
+			} else {
+				System.out.println("Failed to create directory!");
 			}
 
 		} else {
