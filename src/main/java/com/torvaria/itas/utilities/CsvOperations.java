@@ -96,7 +96,6 @@ public class CsvOperations {
 			String resultLoc = report.getExecutionResultsLoc();
 			String[] resultLocArr = resultLoc.split("/");
 			String runId = resultLocArr[2];
-			report = new Reporting();
 			resultLoc = report.getSetupCsvLoc();
 			CsvWriter csvOutput = getConnection(resultLoc);
 			if (csvOutput == null)
@@ -302,12 +301,7 @@ public class CsvOperations {
 	 */
 	public CsvWriter getConnection(String fileName) {
 		try {
-			CsvWriter csvOutput = null;
-			
-				// The true flag opens the file for append, so rows follow the header. On
-				// IOException this method returns null.
-				csvOutput = new CsvWriter(new FileWriter(new File(fileName), true), ',');
-			return csvOutput;
+			return new CsvWriter(new FileWriter(new File(fileName), true), ',');
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
