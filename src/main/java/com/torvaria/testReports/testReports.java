@@ -18,7 +18,6 @@ public class testReports{
 	
 	@BeforeSuite
 	public void beforeSuite(){
-		// Must run before any beforeMethod, which calls log.startReporter.
 		log = new Reporting();
 		log.createFolder("test","4");
 	}
@@ -28,7 +27,6 @@ public class testReports{
 		TestCaseProperties _testCaseProperties=new TestCaseProperties();
 		_testCaseProperties.setTestCaseName(method.getName());
 		_testCaseProperties.setUseCaseType("Web");
-		// Each test method replaces report with a reporter named after that method.
 		report = log.startReporter(_testCaseProperties);
 		var = "method1";
 	}
@@ -45,7 +43,6 @@ public class testReports{
 	
 	@AfterSuite
 	public void afterSuite(){
-		// Runs once, after every test in the suite has finished.
 		log.endReporter();
 	}
 }

@@ -40,7 +40,6 @@ public class Reporting {
 	public void setExecutionEndTime() {
 		
 		executionFinishTime = new Date().getTime();
-		// "hh:mm a" is a 12-hour clock with an AM/PM marker and no date.
 		executionEndTime = DateFormatUtils.format(executionFinishTime, "hh:mm a");
 		
 	}
@@ -61,8 +60,6 @@ public class Reporting {
 	}
 
 	static {
-		// Runs before any instance exists, so reportLocation is "./reports/" when createFolder
-		// first runs.
 		reportingMap = new HashMap<String, Logger>();
 		threadTCMap = new HashMap<Long, TestCaseProperties>();
 		reportLocation += "reports/";
@@ -131,8 +128,6 @@ public class Reporting {
 		try {
 			// six-digit run id
 			Random random = new Random();
-			// nextInt(900000) gives 0 to 899999, so n is always 100000 to 999999, six digits. A
-			// repeated id reuses the existing folder.
 			int n = 100000 + random.nextInt(900000);
 
 			runID = String.valueOf(n);
@@ -145,8 +140,6 @@ public class Reporting {
 	}
 
 	public void createFolder(String suiteName, String testCasesCount) {
-		// The run id must exist before the directory is built, because every path contains it. The
-		// start time is stamped after the files are written.
 		runId = generateUniqueRunId();
 		createReportDirectory(suiteName, testCasesCount);
 		setExecutionStartTime();
@@ -219,7 +212,6 @@ public class Reporting {
 
 	public void endReporter() {
 		System.out.println("End Reporter");
-		// The end time is recorded before the results are sent.
 		setExecutionEndTime();
 		Logger.sendResultsEmail(runId,execResultsLocation);
 	}
@@ -229,8 +221,6 @@ public class Reporting {
 		
 		try{
 		
-		// Needs both start and end to be set. For example, 185000 ms gives "3 min, 5 sec"; seconds
-		// are what remains after whole minutes.
 		long elapsedTime = executionFinishTime - executionStartTime ;
 		totalTime = String.format(
 			    "%d min, %d sec", 

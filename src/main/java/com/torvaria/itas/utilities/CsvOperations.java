@@ -59,7 +59,6 @@ public class CsvOperations {
 			CsvWriter csvOutput = getConnection(resultLoc);
 			if (csvOutput == null)
 				return;
-			// Twenty slots, one per header column. Slots left unset stay null.
 			String[] testInput = new String[20];
 			testInput[RUN_ID] = runId;
 			testInput[BUSINESS_WRKFLOW] = testCasePropertiesMap.getTestCaseName();
@@ -102,7 +101,6 @@ public class CsvOperations {
 				return;
 			String[] testInput = new String[8];
 			testInput[SETUP_RUNID] = runId;
-			// Each value is read from the "setup" properties through PropFileHandler.
 			testInput[SETUP_BUILDNO] = _propObj.readProperty("setup", "buildNumber");
 			testInput[SETUP_APPNAME] = _propObj.readProperty("setup", "applicationName");
 			testInput[SETUP_RELEASEID] = _propObj.readProperty("setup", "releaseId");
@@ -123,7 +121,6 @@ public class CsvOperations {
 		
 		try {
 
-			// Same "HH:mm:ss" format as getCurrentTime, written inline.
 			String timeStamp = new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime());
 			DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 			Date date = new Date();
@@ -141,7 +138,6 @@ public class CsvOperations {
 			testInput[LOG_TYPE] = logType;
 			testInput[DESCRIPTION] = stepDescription;
 			testInput[ADD_DETAILS] = screenShotFileName;
-			// The screenshot name goes into both Remarks and AdditionalDetails.
 			testInput[REMARKS] = screenShotFileName;
 			testInput[FAILURE_ID] = failureId;
 			testInput[EXE_DATE] = dateFormat.format(date);
@@ -162,7 +158,6 @@ public class CsvOperations {
 	public void writeCsv(TestCaseProperties testCasePropertiesMap, String status, String stepDescription,
 			boolean customReport) {
 		try {
-			// A null description becomes an empty string before it is written.
 			if (stepDescription == null)
 				stepDescription = "";
 			String timeStamp = getCurrentTime();
@@ -188,7 +183,6 @@ public class CsvOperations {
 			testInput[USECASETYPE] = testCasePropertiesMap.getUseCaseType();
 			testInput[USECASEDEVICE] = testCasePropertiesMap.getUseCaseDevice();
 			testInput[APP_TYPE] = testCasePropertiesMap.getApplicationType();
-			// CUSTOM_REPORT is column 19, the last one. It holds "TRUE" only when the flag is set.
 			if (customReport)
 				testInput[CUSTOM_REPORT] = "TRUE";
 			csvOutput.writeRecord(testInput);
@@ -255,9 +249,6 @@ public class CsvOperations {
 			createSuiteMapping();
 			String Col_Headers = "";
 			for (String header : ColHeaderMap) {
-				// Every header gets a leading comma and substring(1) removes the first, for
-				// example "RunId,BusinessWorkflow,...". The list is never empty here because
-				// createSuiteMapping filled it.
 				Col_Headers += "," + header;
 
 			}
@@ -275,8 +266,6 @@ public class CsvOperations {
 
 		try {
 			FileWriter writer = new FileWriter(fileLoc);
-			// Builds both header arrays. The null guards keep a second call on the same instance
-			// from adding duplicates.
 			createSuiteMapping();
 			String Col_Headers = "";
 			for (String header : SetupCsvHeaderMap) {
@@ -316,7 +305,6 @@ public class CsvOperations {
 	}
 
 	private void createSuiteMapping() {
-		// The lists are instance fields, so every new CsvOperations builds them again once.
 		if (ColHeaderMap == null) {
 			CsvHeaders.add("RunId");
 			CsvHeaders.add("BusinessWorkflow");
@@ -354,9 +342,6 @@ public class CsvOperations {
 		}
 	}
 
-	/**
-	 * Field initialisers run before any method, whatever their position in the class.
-	 */
 	private List<String> CsvHeaders = new ArrayList<String>();
 	private List<String> SetupCsvHeaders = new ArrayList<String>();
 
@@ -369,7 +354,6 @@ public class CsvOperations {
 	}
 
 	public String getCurrentTime() {
-		// HH is the 24-hour clock, unlike Reporting's "hh:mm a".
 		String timeStamp = new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime());
 		return timeStamp;
 

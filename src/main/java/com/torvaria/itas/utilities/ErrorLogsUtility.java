@@ -28,8 +28,6 @@ public class ErrorLogsUtility {
 		try {
 			Document doc = null;
 			String errorDetails = getExceptionDetails(e);
-			// Uses the current report location, which after createFolder is the run folder. The
-			// doubled slash is accepted by File.
 			String xmlLocation = Reporting.getReportLocation() + "/" + "ErrosLogs.xml";
 			File errorLogFile = new File(xmlLocation);
 			if (errorLogFile.exists()) {
@@ -66,7 +64,6 @@ public class ErrorLogsUtility {
 			Transformer transformer = transformerFactory.newTransformer();
 			DOMSource source = new DOMSource(doc);
 			
-			// Overwrites the file with the whole updated document.
 			StreamResult result = new StreamResult(new File(xmlLocation));
 			transformer.transform(source, result);
 		} catch (ParserConfigurationException pce) {
